@@ -127,7 +127,7 @@ public class EventLog {
 
                 // The event is saved before insertBundle records its tag.
                 saveRecord(self,self.getResources().getString(R.string.mixpanel_tag_7), eventProperties);
-                verifier.insertBundle(self.getResources().getString(R.string.mixpanel_tag_7));
+                verifier.insertBundle(self.getResources().getString(R.string.portraitTagNew));
             }
 
             @Override

@@ -1,0 +1,187 @@
+package com.melrito.generic_emojikeyboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.drawable.LayerDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethod;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/** The keyboard: its view (J5), taps (J6) and tones (J7), run as the system runs an input method. */
+@RunWith(RobolectricTestRunner.class)
+public class KeyboardTest {
+
+    private ServiceEmojiKeyboard service;
+    private EditText field;
+    private ViewGroup tabs;
+    private GridView grid;
+
+    /** Starts typing into a field of the app com.example.chat, with the keyboard showing. */
+    @Before
+    public void startTyping() {
+        service = Robolectric.buildService(ServiceEmojiKeyboard.class).create().get();
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        field = new EditText(chat);
+        EditorInfo info = new EditorInfo();
+        InputMethod ime = service.onCreateInputMethodInterface();
+        ime.startInput(field.onCreateInputConnection(info), info);
+        info.packageName = "com.example.chat";
+        showInputView();
+        service.onStartInputView(info, false);
+    }
+
+    private void showInputView() {
+        View view = service.onCreateInputView();
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(view);
+        tabs = (ViewGroup) view.findViewById(R.id.tabs);
+        grid = (GridView) view.findViewById(R.id.grid);
+        settle();
+    }
+
+    private void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    private ShadowApplication app() {
+        return shadowOf(RuntimeEnvironment.getApplication());
+    }
+
+    private ImageView cell(int position) {
+        return (ImageView) grid.getChildAt(position);
+    }
+
+    private void openTab(int nav) {
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (((TextView) tabs.getChildAt(i)).getText().equals(service.getString(nav))) {
+                tabs.getChildAt(i).performClick();
+            }
+        }
+        settle();
+    }
+
+    @Test
+    public void inputViewHasATabPerCategoryAndShowsItsItems() throws InterruptedException {
+        assertEquals(4, tabs.getChildCount());
+        assertEquals(service.getString(R.string.nav_5), ((TextView) tabs.getChildAt(3)).getText().toString());
+        assertEquals(2, grid.getChildCount());
+        assertEquals("emoji_smile.png", cell(0).getTag());
+        assertEquals("emoji_heart.png", cell(1).getTag());
+        assertTrue(service.getFileStreamPath("emoji_smile_tone3.png").exists());
+        // Only an item with tones carries the tone badge.
+        LayerDrawable badged = (LayerDrawable) cell(0).getDrawable();
+        assertEquals(R.drawable.icon_tone_plus, shadowOf(badged.getDrawable(1)).getCreatedFromResId());
+
+        openTab(R.string.nav_3);
+        assertEquals("gif_steam.gif", cell(0).getTag());
+        for (int i = 0; i < 50 && cell(1).getDrawable() == null; i++) {
+            Thread.sleep(100);
+            settle();
+        }
+        assertNotNull(cell(1).getDrawable());
+    }
+
+    @Test
+    public void emojiAndStickersGoInlineWhileGifsAndPromojisAreSent() throws Exception {
+        assertTrue(ServiceEmojiKeyboard.is_visible);
+        cell(1).performClick();
+        openTab(R.string.nav_2);
+        cell(1).performClick();
+        assertEquals("heartbean", field.getText().toString());
+        assertEquals(2, field.getText().getSpans(0, field.length(), ImageSpan.class).length);
+
+        // The chat app takes no images: a chooser.
+        openTab(R.string.nav_3);
+        cell(0).performClick();
+        Intent chooser = app().getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent sent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Uri.parse("android.resource://com.melrito.starbucks/raw/gif_steam"),
+                sent.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        ComponentName share = new ComponentName("com.example.chat", "com.example.chat.Share");
+        shadowOf(service.getPackageManager()).addActivityIfNotPresent(share);
+        IntentFilter images = new IntentFilter(Intent.ACTION_SEND);
+        images.addCategory(Intent.CATEGORY_DEFAULT);
+        images.addDataType("image/*");
+        shadowOf(service.getPackageManager()).addIntentFilterForActivity(share, images);
+        openTab(R.string.nav_5);
+        cell(0).performClick();
+        sent = app().getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals("com.example.chat", sent.getPackage());
+        assertEquals("mug", sent.getStringExtra(Intent.EXTRA_TEXT));
+
+        // Once the keyboard is hidden, an emoji is sent too.
+        service.onFinishInputView(true);
+        assertFalse(ServiceEmojiKeyboard.is_visible);
+        openTab(R.string.nav_1);
+        cell(1).performClick();
+        assertEquals(Uri.parse("android.resource://com.melrito.starbucks/raw/emoji_heart"),
+                app().getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("heartbean", field.getText().toString());
+    }
+
+    @Test
+    public void pickedToneIsInsertedSavedAndShownInANewView() throws Exception {
+        // A "blank" item opens no tones.
+        EmojiTones blank = new Gson().fromJson("{text:'blank',parent:{category:'Emoji',localPath:'emoji_smile.png'},"
+                + "children:[{category:'Emoji',localPath:'emoji_smile_tone1.png'}]}", EmojiTones.class);
+        grid.setAdapter(new AdapterEmoji(service, new ArrayList<EmojiTones>(Arrays.asList(blank))));
+        settle();
+        cell(0).performLongClick();
+        assertNull(app().getLatestPopupWindow());
+        showInputView();
+
+        cell(0).performLongClick();
+        PopupWindow popup = app().getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        ViewGroup tones = (ViewGroup) popup.getContentView().findViewById(R.id.popup_element_tones);
+        assertEquals(3, tones.getChildCount());
+        cell(0).performClick();
+        assertEquals("", field.getText().toString());
+
+        tones.getChildAt(1).performClick();
+        settle();
+        assertFalse(popup.isShowing());
+        assertEquals("smile", field.getText().toString());
+        assertEquals(1, field.getText().getSpans(0, 5, ImageSpan.class).length);
+        assertEquals("[2,0]", PreferenceManager.getDefaultSharedPreferences(service).getString("ToneArrayEmoji", null));
+
+        showInputView();
+        assertEquals("emoji_smile_tone2.png", cell(0).getTag());
+    }
+}
