@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.LayerDrawable;
@@ -28,6 +27,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.melrito.starbucks.AppTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -132,12 +132,7 @@ public class KeyboardTest {
         assertEquals(Uri.parse("android.resource://com.melrito.starbucks/raw/gif_steam"),
                 sent.getParcelableExtra(Intent.EXTRA_STREAM));
 
-        ComponentName share = new ComponentName("com.example.chat", "com.example.chat.Share");
-        shadowOf(service.getPackageManager()).addActivityIfNotPresent(share);
-        IntentFilter images = new IntentFilter(Intent.ACTION_SEND);
-        images.addCategory(Intent.CATEGORY_DEFAULT);
-        images.addDataType("image/*");
-        shadowOf(service.getPackageManager()).addIntentFilterForActivity(share, images);
+        AppTest.install("com.example.chat", new IntentFilter(Intent.ACTION_SEND, "image/*"));
         openTab(R.string.nav_5);
         cell(0).performClick();
         sent = app().getNextStartedActivity();

@@ -49,6 +49,14 @@ public class AppTest {
                 Settings.Secure.DEFAULT_INPUT_METHOD, step > 1 ? ime.getId() : "other/.Ime");
     }
 
+    /** Installs an app whose activity takes the filter's intents. */
+    public static void install(String pkg, IntentFilter filter) {
+        ComponentName activity = new ComponentName(pkg, pkg + ".Main");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(activity);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(activity, filter);
+    }
+
     private ContainerActivity setupScreen(int step) {
         setStep(step);
         return Robolectric.buildActivity(ContainerActivity.class).setup().get();
@@ -123,25 +131,19 @@ public class AppTest {
     public void optionsOpenStoreFeedbackAndPrivacyPolicy() {
         ContainerActivity screen = setupScreen(2);
         shadowOf(screen.getApplication()).checkActivities(true);
-        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
         IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
-        web.addCategory(Intent.CATEGORY_DEFAULT);
         web.addDataScheme("http");
         web.addDataScheme("https");
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, web);
+        install("org.example.browser", web);
 
         // No store app: the web store page.
         view(screen, R.id.rateus).performClick();
         assertEquals("http://play.google.com/store/apps/details?id=com.melrito.starbucks",
                 shadowOf(screen).getNextStartedActivity().getDataString());
 
-        ComponentName store = new ComponentName("org.example.store", "org.example.store.Store");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(store);
         IntentFilter market = new IntentFilter(Intent.ACTION_VIEW);
-        market.addCategory(Intent.CATEGORY_DEFAULT);
         market.addDataScheme("market");
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(store, market);
+        install("org.example.store", market);
         view(screen, R.id.rateus).performClick();
         assertEquals("market://details?id=com.melrito.starbucks", shadowOf(screen).getNextStartedActivity().getDataString());
 
