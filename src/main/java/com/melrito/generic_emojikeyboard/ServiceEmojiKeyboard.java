@@ -60,10 +60,9 @@ public class ServiceEmojiKeyboard extends InputMethodService {
      */
     private ArrayList<EmojiTones> readContent() {
         ArrayList<EmojiTones> content = new ArrayList<EmojiTones>();
-        try {
-            content = new Gson().fromJson(new InputStreamReader(getAssets().open(CONTENT_FILE), "UTF-8"),
-                    new TypeToken<ArrayList<EmojiTones>>() {
-                    }.getType());
+        try (InputStreamReader reader = new InputStreamReader(getAssets().open(CONTENT_FILE), "UTF-8")) {
+            content = new Gson().fromJson(reader, new TypeToken<ArrayList<EmojiTones>>() {
+            }.getType());
             for (EmojiTones item : content) {
                 copyPicture(item.getParent());
                 for (EmojiStore child : item.getChildren()) {
