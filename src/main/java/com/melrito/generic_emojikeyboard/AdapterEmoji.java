@@ -91,14 +91,14 @@ public class AdapterEmoji extends BaseAdapter {
         String json = sharedPrefs.getString("ToneArraySticker", null);
         Type type = new TypeToken<ArrayList<Integer>>() {
         }.getType();
-        // Read once at construction. When the key is absent, a list of zeros the size of
-        // mobileTones is built, so every cell starts on its parent image.
+        // Read once at construction. When the key is absent, or its list is shorter than
+        // mobileTones, zeros fill it to that size, so every new cell starts on its parent image.
         arrayListSticker = gson.fromJson(json, type);
         if (arrayListSticker == null) {
             arrayListSticker = new ArrayList();
-            for (int i = 0; i < mobileTones.size(); i++) {
-                arrayListSticker.add(0);
-            }
+        }
+        for (int i = arrayListSticker.size(); i < mobileTones.size(); i++) {
+            arrayListSticker.add(0);
         }
         String json2 = sharedPrefs.getString("ToneArrayEmoji", null);
         Type type2 = new TypeToken<ArrayList<Integer>>() {
@@ -106,9 +106,9 @@ public class AdapterEmoji extends BaseAdapter {
         arrayListEmoji = gson.fromJson(json2, type2);
         if (arrayListEmoji == null) {
             arrayListEmoji = new ArrayList();
-            for (int i = 0; i < mobileTones.size(); i++) {
-                arrayListEmoji.add(0);
-            }
+        }
+        for (int i = arrayListEmoji.size(); i < mobileTones.size(); i++) {
+            arrayListEmoji.add(0);
         }
     }
 
@@ -121,9 +121,9 @@ public class AdapterEmoji extends BaseAdapter {
         Log.i(TAG, "Text: " + mobileTones.get(position).getText());
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        // A recycled cell is reused only when its tag is the same String object as the path worked
-        // out for this position; otherwise a new cell is inflated and bound.
-        if (convertView != null && convertView.getTag() == mobile)
+        // A recycled cell is reused only when this position has a local path and the cell's tag is
+        // that same String object; otherwise a new cell is inflated and bound.
+        if (convertView != null && mobile != null && convertView.getTag() == mobile)
             grid = convertView;
         else {
             Log.i(TAG, "Path: " + mobile);
@@ -279,12 +279,15 @@ public class AdapterEmoji extends BaseAdapter {
                     if (!toneSelector) {
 
                         if (mobileValues.get(position).getCategory().equals(context.getResources().getString(R.string.nav_1)) || mobileValues.get(position).getCategory().equals(context.getResources().getString(R.string.nav_2))) {
-                            // Items from nav_1 and nav_2 go into the keyboard's input while it is
-                            // visible; everything else is always sent directly.
+                            // Items from nav_1 and nav_2, as the tone stored for the cell, go into the
+                            // keyboard's input while it is visible; everything else is always sent
+                            // directly.
+                            ArrayList<Integer> tones = mobileValues.get(position).getCategory().equals(context.getResources().getString(R.string.nav_1)) ? arrayListEmoji : arrayListSticker;
+                            EmojiStore shown = tones.get(position) > 0 && mobileTones.get(position).getChildren().size() > 0 ? mobileTones.get(position).getChildren().get(tones.get(position) - 1) : mobileValues.get(position);
                             if (ServiceEmojiKeyboard.is_visible) {
-                                ServiceEmojiKeyboard.addImageBitmap(mobileValues.get(position), mobileTones.get(position), false);
+                                ServiceEmojiKeyboard.addImageBitmap(shown, mobileTones.get(position), false);
                             } else {
-                                ServiceEmojiKeyboard.sendImage(mobileTones.get(position).getParent(), mobileTones.get(position).getText());
+                                ServiceEmojiKeyboard.sendImage(shown, mobileTones.get(position).getText());
                             }
                         } else {
                             ServiceEmojiKeyboard.sendImage(mobileTones.get(position).getParent(), mobileTones.get(position).getText());
@@ -397,8 +400,9 @@ public class AdapterEmoji extends BaseAdapter {
 
                 @Override
                 public void onDismiss() {
-                    // Undoes the blanking below, whatever closes the popup.
+                    // Undoes the blanking below and accepts taps again, whatever closes the popup.
                     parentView.setImageDrawable(parentImage);
+                    toneSelector = false;
                 }
             });
             LinearLayout popupTabWrapper = (LinearLayout) popupLayout.findViewById(R.id.popup_tab);
@@ -493,7 +497,7 @@ public class AdapterEmoji extends BaseAdapter {
             }
         });
         // A copy in the app's files directory is preferred over downloading the tone.
-        if (context.getFileStreamPath(toneChild.getLocalPath()).exists()) {
+        if (toneChild.getLocalPath() != null && context.getFileStreamPath(toneChild.getLocalPath()).exists()) {
             Picasso.with(context)
                     .load("file://" + context.getFilesDir().getAbsolutePath() + "/" + toneChild.getLocalPath())
                     .into(childTone);

@@ -90,12 +90,13 @@ public class AdapterEmojis extends RecyclerView.Adapter<AdapterEmojis.VideoViewH
         Type type = new TypeToken<ArrayList<Integer>>() {
         }.getType();
         arrayListSticker = gson.fromJson(json, type);
-        // No saved list, or none stored under the key: start with one 0 (parent image) per item.
+        // No saved list, or one saved when there were fewer items: fill it with one 0 (parent
+        // image) per missing item.
         if (arrayListSticker == null) {
             arrayListSticker = new ArrayList<>();
-            for (int i = 0; i < mobileTones.size(); i++) {
-                arrayListSticker.add(0);
-            }
+        }
+        for (int i = arrayListSticker.size(); i < mobileTones.size(); i++) {
+            arrayListSticker.add(0);
         }
         json = sharedPrefs.getString("ToneArrayEmoji", null);
         type = new TypeToken<ArrayList<Integer>>() {
@@ -104,9 +105,9 @@ public class AdapterEmojis extends RecyclerView.Adapter<AdapterEmojis.VideoViewH
 
         if (arrayListEmoji == null) {
             arrayListEmoji = new ArrayList<>();
-            for (int i = 0; i < mobileTones.size(); i++) {
-                arrayListEmoji.add(0);
-            }
+        }
+        for (int i = arrayListEmoji.size(); i < mobileTones.size(); i++) {
+            arrayListEmoji.add(0);
         }
 
     }
@@ -165,6 +166,8 @@ public class AdapterEmojis extends RecyclerView.Adapter<AdapterEmojis.VideoViewH
      */
     private void setData(final int position, ImageView imageView) {
 
+        // A recycled holder may have had this slot hidden for a partial row.
+        imageView.setVisibility(View.VISIBLE);
         String mobile = mobileTones.get(position).getParent().getLocalPath();
         if (mobileValues.get(position).getCategory().equals(self.getResources().getString(R.string.nav_1))) {
 
@@ -267,19 +270,20 @@ public class AdapterEmojis extends RecyclerView.Adapter<AdapterEmojis.VideoViewH
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Taps are ignored while a tone popup has been opened and no tone has been picked
-                // since.
+                // Taps are ignored while a tone popup is open.
                 if (!toneSelector) {
                     if (!mobileValues.get(position).getCategory().equals(self.getResources().getString(R.string.nav_1))
                             && !mobileValues.get(position).getCategory().equals(self.getResources().getString(R.string.nav_2))) {
                         ServiceEmojiKeyboard.sendImage(mobileTones.get(position).getParent(), mobileTones.get(position).getText());
                     } else {
-                        // The first two categories go in as an inline image while is_visible is
-                        // set. Everything else is sent as an image straight away.
+                        // The first two categories go in as an inline image of the saved tone while
+                        // is_visible is set. Everything else is sent as an image straight away.
+                        ArrayList<Integer> tones = mobileValues.get(position).getCategory().equals(self.getResources().getString(R.string.nav_1)) ? arrayListEmoji : arrayListSticker;
+                        EmojiStore shown = tones.get(position) > 0 && mobileTones.get(position).getChildren().size() > 0 ? mobileTones.get(position).getChildren().get(tones.get(position) - 1) : mobileValues.get(position);
                         if (ServiceEmojiKeyboard.is_visible) {
-                            ServiceEmojiKeyboard.addImageBitmap(mobileValues.get(position), mobileTones.get(position), false);
+                            ServiceEmojiKeyboard.addImageBitmap(shown, mobileTones.get(position), false);
                         } else {
-                            ServiceEmojiKeyboard.sendImage(mobileTones.get(position).getParent(), mobileTones.get(position).getText());
+                            ServiceEmojiKeyboard.sendImage(shown, mobileTones.get(position).getText());
 
                         }
                     }
@@ -366,6 +370,7 @@ public class AdapterEmojis extends RecyclerView.Adapter<AdapterEmojis.VideoViewH
                 @Override
                 public void onDismiss() {
                     parentView.setImageDrawable(parentImage);
+                    toneSelector = false;
                 }
             });
 
@@ -438,7 +443,7 @@ public class AdapterEmojis extends RecyclerView.Adapter<AdapterEmojis.VideoViewH
                 }
             }
         });
-        if (self.getFileStreamPath(toneChild.getLocalPath()).exists()) {
+        if (toneChild.getLocalPath() != null && self.getFileStreamPath(toneChild.getLocalPath()).exists()) {
             Picasso.with(self).load("file://" + self.getFilesDir().getAbsolutePath() + "/" + toneChild.getLocalPath()).into(childTone);
         } else Picasso.with(self).load(toneChild.getUrlPath()).into(childTone);
         popupFrame.addView(childTone);

@@ -3,6 +3,7 @@ package com.melrito.generic_emojikeyboard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.text.style.ImageSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -167,15 +169,49 @@ public class KeyboardTest {
         assertEquals(3, tones.getChildCount());
         cell(0).performClick();
         assertEquals("", field.getText().toString());
+        // A touch outside closes the popup without a pick, and taps count again.
+        popup.getContentView().getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0));
+        assertFalse(popup.isShowing());
+        cell(1).performClick();
+        assertEquals("heart", field.getText().toString());
 
+        cell(0).performLongClick();
+        popup = app().getLatestPopupWindow();
+        tones = (ViewGroup) popup.getContentView().findViewById(R.id.popup_element_tones);
         tones.getChildAt(1).performClick();
         settle();
         assertFalse(popup.isShowing());
-        assertEquals("smile", field.getText().toString());
-        assertEquals(1, field.getText().getSpans(0, 5, ImageSpan.class).length);
+        assertEquals("heartsmile", field.getText().toString());
+        assertEquals(2, field.getText().getSpans(0, field.length(), ImageSpan.class).length);
         assertEquals("[2,0]", PreferenceManager.getDefaultSharedPreferences(service).getString("ToneArrayEmoji", null));
 
         showInputView();
         assertEquals("emoji_smile_tone2.png", cell(0).getTag());
+        // A tap sends the tone the cell shows.
+        AppTest.install("com.example.chat", new IntentFilter(Intent.ACTION_SEND, "image/*"));
+        service.onFinishInputView(true);
+        cell(0).performClick();
+        assertEquals(Uri.parse("android.resource://com.melrito.starbucks/raw/emoji_smile_tone2"),
+                app().getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void itemsWithoutLocalFilesOrWithAShortSavedToneListStillShowAndOpenTones() {
+        // Tones were saved when there was one item; the items have only remote pictures.
+        PreferenceManager.getDefaultSharedPreferences(service).edit().putString("ToneArrayEmoji", "[0]").commit();
+        EmojiTones[] items = new Gson().fromJson("[{text:'smile',parent:{category:'Emoji',urlPath:'"
+                + "android.resource://com.melrito.starbucks/raw/emoji_smile'},children:[{category:'Emoji',urlPath:"
+                + "'android.resource://com.melrito.starbucks/raw/emoji_smile_tone1'}]},{text:'heart',parent:{category:"
+                + "'Emoji',urlPath:'android.resource://com.melrito.starbucks/raw/emoji_heart'}}]", EmojiTones[].class);
+        AdapterEmoji adapter = new AdapterEmoji(service, new ArrayList<EmojiTones>(Arrays.asList(items)));
+        grid.setAdapter(adapter);
+        settle();
+        assertEquals(2, grid.getChildCount());
+        // A cell is not reused for another item just because neither has a file.
+        assertNotSame(cell(0), adapter.getView(1, cell(0), grid));
+
+        cell(0).performLongClick();
+        ViewGroup tones = (ViewGroup) app().getLatestPopupWindow().getContentView().findViewById(R.id.popup_element_tones);
+        assertEquals(1, tones.getChildCount());
     }
 }
