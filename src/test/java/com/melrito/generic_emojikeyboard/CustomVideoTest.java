@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J9: vertical flings reach the listener with the position; other gestures don't. */
+/** Vertical flings reach the listener with the position; other gestures don't. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomVideoTest {
 

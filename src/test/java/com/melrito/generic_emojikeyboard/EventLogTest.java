@@ -29,7 +29,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** J8: the records that EventLog posts, as the collector at R.string.default_tag_url receives them. */
+/** The records that EventLog posts, as the collector at R.string.default_tag_url receives them. */
 @RunWith(RobolectricTestRunner.class)
 public class EventLogTest {
 

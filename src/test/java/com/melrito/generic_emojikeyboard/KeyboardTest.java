@@ -42,7 +42,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** The keyboard: its view (J5), taps (J6) and tones (J7), run as the system runs an input method. */
+/** The keyboard: its view, taps and tones, run as the system runs an input method. */
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardTest {
 

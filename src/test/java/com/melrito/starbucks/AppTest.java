@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Collections;
 
-/** The app side: launch (J1), set-up walk-through (J2), options (J3), app events (J4). */
+/** The app side: launch, set-up walk-through, options, app events. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
 
