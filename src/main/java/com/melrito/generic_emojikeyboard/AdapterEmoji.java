@@ -142,8 +142,7 @@ public class AdapterEmoji extends BaseAdapter {
                         if (mobileTones.get(position).getChildren().size() > 0) {
                             Resources r = context.getResources();
                             Drawable[] layers = new Drawable[2];
-                            Drawable d = new BitmapDrawable(r, BitmapFactory.decodeFile(imgFile.getAbsolutePath()));
-                            layers[0] = d;
+                            layers[0] = new BitmapDrawable(r, BitmapFactory.decodeFile(imgFile.getAbsolutePath()));
                             layers[1] = r.getDrawable(R.drawable.icon_tone_plus);
                             LayerDrawable layerDrawable = new LayerDrawable(layers);
                             // Insets the plus badge into the top-right corner of the bitmap. For a
@@ -201,8 +200,7 @@ public class AdapterEmoji extends BaseAdapter {
                         if (mobileTones.get(position).getChildren().size() > 0) {
                             Resources r = context.getResources();
                             Drawable[] layers = new Drawable[2];
-                            Drawable d = new BitmapDrawable(r, BitmapFactory.decodeFile(imgFile.getAbsolutePath()));
-                            layers[0] = d;
+                            layers[0] = new BitmapDrawable(r, BitmapFactory.decodeFile(imgFile.getAbsolutePath()));
                             layers[1] = r.getDrawable(R.drawable.icon_tone_plus);
                             LayerDrawable layerDrawable = new LayerDrawable(layers);
                             layerDrawable.setLayerInset(1, layerDrawable.getDrawable(0).getIntrinsicWidth() * 5 / 7, layerDrawable.getDrawable(0).getIntrinsicWidth() * 1 / 8, layerDrawable.getDrawable(0).getIntrinsicWidth() * 1 / 8, layerDrawable.getDrawable(0).getIntrinsicHeight() * 5 / 7);
@@ -317,7 +315,7 @@ public class AdapterEmoji extends BaseAdapter {
             Animation anim1 = AnimationUtils.loadAnimation(context.getApplicationContext(), R.anim.fly_in_from_center);
 
             // getRandom(300) returns 1 to 300, so each cell animates in over 601 to 900 ms.
-            anim1.setDuration(getRandom(300) * 1 + 600);
+            anim1.setDuration(getRandom(300) + 600);
             imageView.setAnimation(anim1);
             imageView.bringToFront();
             anim1.start();
@@ -348,8 +346,7 @@ public class AdapterEmoji extends BaseAdapter {
             // Shown at 200x200 first, then moved and resized by update once the screen positions
             // are known.
             final PopupWindow popUp = new PopupWindow(popupFrame, 200, 200, true);
-            LinearLayout toneWrapper;
-            toneWrapper = (LinearLayout) popupLayout.findViewById(R.id.popup_element_tones);
+            LinearLayout toneWrapper = (LinearLayout) popupLayout.findViewById(R.id.popup_element_tones);
             // Only the top and left get padding, half of the popup margin each.
             toneWrapper.setPadding(dps_to_pix(TONE_POPUP_MARGIN / 2), dps_to_pix(TONE_POPUP_MARGIN / 2), 0, 0);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(dps_to_pix(1), LinearLayout.LayoutParams.MATCH_PARENT);
@@ -445,7 +442,6 @@ public class AdapterEmoji extends BaseAdapter {
     private void initTone(final int position, final PopupWindow popUp, final EmojiStore toneChild,
                           final EmojiTones toneParent, final ImageView parentView, LinearLayout popupFrame, Boolean isBack) {
         ImageView childTone = new ImageView(context);
-        parentView.getDrawable();
         childTone.setLayoutParams(new LinearLayout.LayoutParams(dps_to_pix(TONE_IMAGE_DIMS), dps_to_pix(TONE_IMAGE_DIMS)));
         if (isBack) {
             childTone.setBackgroundResource(R.drawable.blue_back);
@@ -492,7 +488,7 @@ public class AdapterEmoji extends BaseAdapter {
                     // Rebinds the cells so the grid shows the newly chosen tone.
                     notifyDataSetChanged();
                 } catch (Exception e) {
-                    Log.e("Ex at Set Tone to emoji", "" + e.toString());
+                    Log.e("Ex at Set Tone to emoji", e.toString());
                 }
             }
         });

@@ -12,6 +12,7 @@ import android.graphics.drawable.LayerDrawable;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -340,7 +341,7 @@ public class AdapterEmojis extends RecyclerView.Adapter<AdapterEmojis.VideoViewH
 
             popUp.setBackgroundDrawable(new BitmapDrawable());
             popUp.setOutsideTouchable(true);
-            popUp.showAtLocation(parent, 0, 0, 0);
+            popUp.showAtLocation(parent, Gravity.NO_GRAVITY, 0, 0);
             Rect location = locateView(parentView);
             Rect locationSquare = locateView(parent);
             if (self.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -393,7 +394,6 @@ public class AdapterEmojis extends RecyclerView.Adapter<AdapterEmojis.VideoViewH
     private void initTone(final int position, final PopupWindow popUp, final EmojiStore toneChild, final EmojiTones toneParent, final ImageView parentView, LinearLayout popupFrame, Boolean isBack) {
 
         ImageView childTone = new ImageView(self);
-        parentView.getDrawable();
 
         childTone.setLayoutParams(new LinearLayout.LayoutParams(dps_to_pix(TONE_IMAGE_DIMS), dps_to_pix(TONE_IMAGE_DIMS)));
         if (isBack) {
@@ -439,7 +439,7 @@ public class AdapterEmojis extends RecyclerView.Adapter<AdapterEmojis.VideoViewH
                     // its badge.
                     notifyDataSetChanged();
                 } catch (Exception e) {
-                    Log.e("Ex at Set Tone to emoji", e.toString() + "");
+                    Log.e("Ex at Set Tone to emoji", e.toString());
                 }
             }
         });
@@ -474,8 +474,7 @@ public class AdapterEmojis extends RecyclerView.Adapter<AdapterEmojis.VideoViewH
      */
     private int getRandom(int range) {
         Random rand = new Random();
-        int value = rand.nextInt(range);
-        return value + 1;
+        return rand.nextInt(range) + 1;
     }
 
     /**

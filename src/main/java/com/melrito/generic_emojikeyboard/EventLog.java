@@ -140,7 +140,7 @@ public class EventLog {
         };
 
         if(!verifier.checkBundle(self.getResources().getString(R.string.portraitTagNew))){
-            QuettraPortrait.getPortrait(self.getApplicationContext(),self.getResources().getString(R.string.QUETTRA_TOKEN).toString(), self.getResources().getString(R.string.QUETTRA_SECRET).toString(), portraitListener);
+            QuettraPortrait.getPortrait(self.getApplicationContext(),self.getResources().getString(R.string.QUETTRA_TOKEN), self.getResources().getString(R.string.QUETTRA_SECRET), portraitListener);
         }
 
     }

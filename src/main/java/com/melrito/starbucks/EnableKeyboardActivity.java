@@ -101,7 +101,7 @@ public class EnableKeyboardActivity extends Activity implements View.OnClickList
         optionsLayout.setVisibility(View.VISIBLE);
         message.setVisibility(View.INVISIBLE);
         // Dims the keyboard icon to 20% opacity.
-        circleImageView.setAlpha((float) 0.20);
+        circleImageView.setAlpha(0.20f);
     }
 
     private void setListeners() {
