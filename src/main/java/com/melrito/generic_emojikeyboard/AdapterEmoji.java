@@ -54,8 +54,8 @@ public class AdapterEmoji extends BaseAdapter {
      * One entry per grid position, in display order; tone choices are stored by that same
      * position.
      */
-    private final ArrayList<EmojiTones> mobileTones;
-    private final ArrayList<EmojiStore> mobileValues;
+    private final ArrayList<EmojiTones> emojiTones;
+    private final ArrayList<EmojiStore> emojiParents;
     protected boolean toneSelector;
     /**
      * Holds the chosen tone per position as JSON integer lists under "ToneArrayEmoji" and
@@ -72,16 +72,16 @@ public class AdapterEmoji extends BaseAdapter {
     private static int TONE_IMAGE_DIMS = 30, TONE_POPUP_MARGIN = 20, TONE_OVERLAY_PADDING = 10, TONE_TAB_PADDING = 20;
     private ImageView imageView;
 
-    public AdapterEmoji(Context context, ArrayList<EmojiTones> urlPathTones) {
+    public AdapterEmoji(Context context, ArrayList<EmojiTones> emojiTones) {
         Log.i("AdapterEmoji", "Init");
         this.context = context;
-        this.mobileTones = urlPathTones;
-        mobileValues = new ArrayList<EmojiStore>();
+        this.emojiTones = emojiTones;
+        emojiParents = new ArrayList<EmojiStore>();
         // Keeps each item's parent beside its tone set, at the same index.
-        for (EmojiTones emoji : mobileTones) {
-            mobileValues.add(emoji.getParent());
+        for (EmojiTones emoji : emojiTones) {
+            emojiParents.add(emoji.getParent());
         }
-        Log.e("Mobile tons", "" + mobileTones.size());
+        Log.e("Mobile tons", "" + emojiTones.size());
         scale = context.getResources().getDisplayMetrics().density;
         toneSelector = false;
 
@@ -92,12 +92,12 @@ public class AdapterEmoji extends BaseAdapter {
         Type type = new TypeToken<ArrayList<Integer>>() {
         }.getType();
         // Read once at construction. When the key is absent, or its list is shorter than
-        // mobileTones, zeros fill it to that size, so every new cell starts on its parent image.
+        // emojiTones, zeros fill it to that size, so every new cell starts on its parent image.
         arrayListSticker = gson.fromJson(json, type);
         if (arrayListSticker == null) {
             arrayListSticker = new ArrayList();
         }
-        for (int i = arrayListSticker.size(); i < mobileTones.size(); i++) {
+        for (int i = arrayListSticker.size(); i < emojiTones.size(); i++) {
             arrayListSticker.add(0);
         }
         String json2 = sharedPrefs.getString("ToneArrayEmoji", null);
@@ -107,7 +107,7 @@ public class AdapterEmoji extends BaseAdapter {
         if (arrayListEmoji == null) {
             arrayListEmoji = new ArrayList();
         }
-        for (int i = arrayListEmoji.size(); i < mobileTones.size(); i++) {
+        for (int i = arrayListEmoji.size(); i < emojiTones.size(); i++) {
             arrayListEmoji.add(0);
         }
     }
@@ -115,31 +115,31 @@ public class AdapterEmoji extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, final ViewGroup parent) {
         View grid = null;
-        String mobile = mobileTones.get(position).getParent().getLocalPath();
-        Log.i(TAG, "URL: " + mobileTones.get(position).getParent().getUrlPath());
-        Log.i(TAG, "Local: " + mobileTones.get(position).getParent().getLocalPath());
-        Log.i(TAG, "Text: " + mobileTones.get(position).getText());
+        String localPath = emojiTones.get(position).getParent().getLocalPath();
+        Log.i(TAG, "URL: " + emojiTones.get(position).getParent().getUrlPath());
+        Log.i(TAG, "Local: " + emojiTones.get(position).getParent().getLocalPath());
+        Log.i(TAG, "Text: " + emojiTones.get(position).getText());
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         // A recycled cell is reused only when this position has a local path and the cell's tag is
         // that same String object; otherwise a new cell is inflated and bound.
-        if (convertView != null && mobile != null && convertView.getTag() == mobile)
+        if (convertView != null && localPath != null && convertView.getTag() == localPath)
             grid = convertView;
         else {
-            Log.i(TAG, "Path: " + mobile);
-            if (mobileValues.get(position).getCategory().equals(context.getResources().getString(R.string.nav_1))) {
+            Log.i(TAG, "Path: " + localPath);
+            if (emojiParents.get(position).getCategory().equals(context.getResources().getString(R.string.nav_1))) {
                 // A stored tone index n above zero selects child n-1, so a stored 2 shows the
                 // local file of the second child instead of the parent; zero keeps the parent
                 // image.
-                if (arrayListEmoji.get(position) > 0 && mobileTones.get(position).getChildren().size() > 0) {
-                    mobile = mobileTones.get(position).getChildren().get(arrayListEmoji.get(position) - 1).getLocalPath();
+                if (arrayListEmoji.get(position) > 0 && emojiTones.get(position).getChildren().size() > 0) {
+                    localPath = emojiTones.get(position).getChildren().get(arrayListEmoji.get(position) - 1).getLocalPath();
                 }
                 grid = inflater.inflate(R.layout.grid_object_small, parent, false);
                 imageView = (ImageView) grid.findViewById(R.id.grid_item_image);
-                if (mobileTones.get(position).getParent().getLocalPath() != null) {
-                    if (mobile != null) {
-                        File imgFile = new File(context.getFileStreamPath(mobile).getAbsolutePath());
-                        if (mobileTones.get(position).getChildren().size() > 0) {
+                if (emojiTones.get(position).getParent().getLocalPath() != null) {
+                    if (localPath != null) {
+                        File imgFile = new File(context.getFileStreamPath(localPath).getAbsolutePath());
+                        if (emojiTones.get(position).getChildren().size() > 0) {
                             Resources r = context.getResources();
                             Drawable[] layers = new Drawable[2];
                             layers[0] = new BitmapDrawable(r, BitmapFactory.decodeFile(imgFile.getAbsolutePath()));
@@ -164,11 +164,11 @@ public class AdapterEmoji extends BaseAdapter {
                         // loaded instead.
                         if(arrayListEmoji.get(position)!=0){
                             Picasso.with(context)
-                                    .load(mobileTones.get(position).getChildren().get(arrayListEmoji.get(position) - 1).getUrlPath())
+                                    .load(emojiTones.get(position).getChildren().get(arrayListEmoji.get(position) - 1).getUrlPath())
                                     .into(imageView);
                         }else {
                             Picasso.with(context)
-                                    .load(mobileTones.get(position).getParent().getUrlPath())
+                                    .load(emojiTones.get(position).getParent().getUrlPath())
                                     .into(imageView);
                         }
 
@@ -178,26 +178,26 @@ public class AdapterEmoji extends BaseAdapter {
                 } else {
                     if (arrayListEmoji.get(position) != 0) {
                         Picasso.with(context)
-                                .load(mobileTones.get(position).getChildren().get(arrayListEmoji.get(position) - 1).getUrlPath())
+                                .load(emojiTones.get(position).getChildren().get(arrayListEmoji.get(position) - 1).getUrlPath())
                                 .into(imageView);
                     } else {
                         Picasso.with(context)
-                                .load(mobileTones.get(position).getParent().getUrlPath())
+                                .load(emojiTones.get(position).getParent().getUrlPath())
                                 .into(imageView);
                     }
                 }
-            } else if (mobileValues.get(position).getCategory().equals(context.getResources().getString(R.string.nav_2))) {
+            } else if (emojiParents.get(position).getCategory().equals(context.getResources().getString(R.string.nav_2))) {
 
                 // Same tone rule as for nav_1, using the sticker list and the large cell layout.
-                if (arrayListSticker.get(position) > 0 && mobileTones.get(position).getChildren().size() > 0) {
-                    mobile = mobileTones.get(position).getChildren().get(arrayListSticker.get(position) - 1).getLocalPath();
+                if (arrayListSticker.get(position) > 0 && emojiTones.get(position).getChildren().size() > 0) {
+                    localPath = emojiTones.get(position).getChildren().get(arrayListSticker.get(position) - 1).getLocalPath();
                 }
                 grid = inflater.inflate(R.layout.grid_object_large, parent, false);
                 imageView = (ImageView) grid.findViewById(R.id.grid_item_image);
-                if (mobileTones.get(position).getParent().getLocalPath() != null) {
-                    if (mobile != null) {
-                        File imgFile = new File(context.getFileStreamPath(mobile).getAbsolutePath());
-                        if (mobileTones.get(position).getChildren().size() > 0) {
+                if (emojiTones.get(position).getParent().getLocalPath() != null) {
+                    if (localPath != null) {
+                        File imgFile = new File(context.getFileStreamPath(localPath).getAbsolutePath());
+                        if (emojiTones.get(position).getChildren().size() > 0) {
                             Resources r = context.getResources();
                             Drawable[] layers = new Drawable[2];
                             layers[0] = new BitmapDrawable(r, BitmapFactory.decodeFile(imgFile.getAbsolutePath()));
@@ -213,11 +213,11 @@ public class AdapterEmoji extends BaseAdapter {
                     } else {
                         if(arrayListSticker.get(position)!=0){
                             Picasso.with(context)
-                                    .load(mobileTones.get(position).getChildren().get(arrayListSticker.get(position) - 1).getUrlPath())
+                                    .load(emojiTones.get(position).getChildren().get(arrayListSticker.get(position) - 1).getUrlPath())
                                     .into(imageView);
                         }else {
                             Picasso.with(context)
-                                    .load(mobileTones.get(position).getParent().getUrlPath())
+                                    .load(emojiTones.get(position).getParent().getUrlPath())
                                     .into(imageView);
                         }
 
@@ -225,43 +225,43 @@ public class AdapterEmoji extends BaseAdapter {
                 } else {
                     if (arrayListSticker.get(position) != 0) {
                         Picasso.with(context)
-                                .load(mobileTones.get(position).getChildren().get(arrayListSticker.get(position) - 1).getUrlPath())
+                                .load(emojiTones.get(position).getChildren().get(arrayListSticker.get(position) - 1).getUrlPath())
                                 .into(imageView);
                     } else {
                         Picasso.with(context)
-                                .load(mobileTones.get(position).getParent().getUrlPath())
+                                .load(emojiTones.get(position).getParent().getUrlPath())
                                 .into(imageView);
                     }
                 }
-            } else if (mobileValues.get(position).getCategory().equals(context.getResources().getString(R.string.nav_3))) {
+            } else if (emojiParents.get(position).getCategory().equals(context.getResources().getString(R.string.nav_3))) {
                 grid = inflater.inflate(R.layout.grid_object_gifs, parent, false);
                 imageView = (ImageView) grid.findViewById(R.id.grid_item_image);
                 // A local GIF is loaded by file URI. A remote one is cached on disk by Glide, both
                 // source and transformed.
-                if (mobileTones.get(position).getParent().getLocalPath() != null) {
-                    Log.i(TAG, "file://" + context.getFilesDir().getAbsolutePath() + "/" + mobile);
+                if (emojiTones.get(position).getParent().getLocalPath() != null) {
+                    Log.i(TAG, "file://" + context.getFilesDir().getAbsolutePath() + "/" + localPath);
                     Glide.with(context)
-                            .load("file://" + context.getFilesDir().getAbsolutePath() + "/" + mobile)
+                            .load("file://" + context.getFilesDir().getAbsolutePath() + "/" + localPath)
                             .into(imageView);
                 } else {
                     Glide.with(context)
-                            .load(mobileTones.get(position).getParent().getUrlPath())
+                            .load(emojiTones.get(position).getParent().getUrlPath())
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .into(imageView);
                 }
 
-            } else if (mobileValues.get(position).getCategory().equals(context.getResources().getString(R.string.nav_5))) {
+            } else if (emojiParents.get(position).getCategory().equals(context.getResources().getString(R.string.nav_5))) {
                 grid = inflater.inflate(R.layout.grid_object_promojis, parent, false);
                 imageView = (ImageView) grid.findViewById(R.id.grid_item_image);
-                if (mobileTones.get(position).getParent().getLocalPath() != null) {
-                    File imgFile = new File(context.getFileStreamPath(mobile).getAbsolutePath());
-                    Log.i(TAG, "file://" + context.getFilesDir().getAbsolutePath() + "/" + mobile);
+                if (emojiTones.get(position).getParent().getLocalPath() != null) {
+                    File imgFile = new File(context.getFileStreamPath(localPath).getAbsolutePath());
+                    Log.i(TAG, "file://" + context.getFilesDir().getAbsolutePath() + "/" + localPath);
                     Picasso.with(context)
                         .load(imgFile)
                             .into(imageView);
                 } else {
                     Picasso.with(context)
-                            .load(mobileTones.get(position).getParent().getUrlPath())
+                            .load(emojiTones.get(position).getParent().getUrlPath())
                             .into(imageView);
                 }
 
@@ -276,19 +276,19 @@ public class AdapterEmoji extends BaseAdapter {
                     // Taps are ignored while a tone popup is open.
                     if (!toneSelector) {
 
-                        if (mobileValues.get(position).getCategory().equals(context.getResources().getString(R.string.nav_1)) || mobileValues.get(position).getCategory().equals(context.getResources().getString(R.string.nav_2))) {
+                        if (emojiParents.get(position).getCategory().equals(context.getResources().getString(R.string.nav_1)) || emojiParents.get(position).getCategory().equals(context.getResources().getString(R.string.nav_2))) {
                             // Items from nav_1 and nav_2, as the tone stored for the cell, go into the
                             // keyboard's input while it is visible; everything else is always sent
                             // directly.
-                            ArrayList<Integer> tones = mobileValues.get(position).getCategory().equals(context.getResources().getString(R.string.nav_1)) ? arrayListEmoji : arrayListSticker;
-                            EmojiStore shown = tones.get(position) > 0 && mobileTones.get(position).getChildren().size() > 0 ? mobileTones.get(position).getChildren().get(tones.get(position) - 1) : mobileValues.get(position);
+                            ArrayList<Integer> tones = emojiParents.get(position).getCategory().equals(context.getResources().getString(R.string.nav_1)) ? arrayListEmoji : arrayListSticker;
+                            EmojiStore shown = tones.get(position) > 0 && emojiTones.get(position).getChildren().size() > 0 ? emojiTones.get(position).getChildren().get(tones.get(position) - 1) : emojiParents.get(position);
                             if (ServiceEmojiKeyboard.is_visible) {
-                                ServiceEmojiKeyboard.addImageBitmap(shown, mobileTones.get(position), false);
+                                ServiceEmojiKeyboard.addImageBitmap(shown, emojiTones.get(position), false);
                             } else {
-                                ServiceEmojiKeyboard.sendImage(shown, mobileTones.get(position).getText());
+                                ServiceEmojiKeyboard.sendImage(shown, emojiTones.get(position).getText());
                             }
                         } else {
-                            ServiceEmojiKeyboard.sendImage(mobileTones.get(position).getParent(), mobileTones.get(position).getText());
+                            ServiceEmojiKeyboard.sendImage(emojiTones.get(position).getParent(), emojiTones.get(position).getText());
                         }
 
                     }
@@ -299,8 +299,8 @@ public class AdapterEmoji extends BaseAdapter {
             imageView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    if (!mobileTones.get(position).getText().equalsIgnoreCase("blank"))
-                        showPopup(parent, (ImageView) v, mobileTones.get(position), position);
+                    if (!emojiTones.get(position).getText().equalsIgnoreCase("blank"))
+                        showPopup(parent, (ImageView) v, emojiTones.get(position), position);
                     else {
                         Log.e("Tone selecter", "blank");
                     }
@@ -322,7 +322,7 @@ public class AdapterEmoji extends BaseAdapter {
 
             // The tag is the path actually shown, which may be a tone child's, and is what the
             // reuse check compares against.
-            grid.setTag(mobile);
+            grid.setTag(localPath);
         }
 
         return grid;
@@ -540,9 +540,9 @@ public class AdapterEmoji extends BaseAdapter {
     @Override
     public int getCount() {
         Log.i("AdapterEmoji", "Count");
-        Log.i("AdapterEmoji", "Count: " + mobileValues.size());
-        // Same size as mobileTones, since mobileValues is built from it one to one.
-        return mobileValues.size();
+        Log.i("AdapterEmoji", "Count: " + emojiParents.size());
+        // Same size as emojiTones, since emojiParents is built from it one to one.
+        return emojiParents.size();
 
     }
 
@@ -550,7 +550,7 @@ public class AdapterEmoji extends BaseAdapter {
     public Object getItem(int position) {
         Log.i("AdapterEmoji", "GetItem");
         Log.i("AdapterEmoji", "GetItem: " + position);
-        return mobileValues.get(position);
+        return emojiParents.get(position);
 
     }
 

@@ -52,11 +52,11 @@ public class AdapterEmojis extends RecyclerView.Adapter<AdapterEmojis.VideoViewH
     private ViewGroup parent;
 
     /**
-     * mobileTones and mobileValues are parallel by index; mobileValues holds each tone's parent
+     * emojiTones and emojiParents are parallel by index; emojiParents holds each tone's parent
      * item.
      */
-    private final ArrayList<EmojiTones> mobileTones;
-    private final ArrayList<EmojiStore> mobileValues;
+    private final ArrayList<EmojiTones> emojiTones;
+    private final ArrayList<EmojiStore> emojiParents;
     protected boolean toneSelector;
 
     ArrayList<Integer> arrayListSticker;
@@ -66,15 +66,15 @@ public class AdapterEmojis extends RecyclerView.Adapter<AdapterEmojis.VideoViewH
     SharedPreferences.Editor editor;
     Gson gson;
 
-    public AdapterEmojis(Context context, ArrayList<EmojiTones> mobileTones) {
+    public AdapterEmojis(Context context, ArrayList<EmojiTones> emojiTones) {
         Log.i("AdapterEmoji", "Init");
         self = context;
-        this.mobileTones = mobileTones;
-        mobileValues = new ArrayList<>();
-        for (EmojiTones tone : mobileTones) {
-            mobileValues.add(tone.getParent());
+        this.emojiTones = emojiTones;
+        emojiParents = new ArrayList<>();
+        for (EmojiTones tone : emojiTones) {
+            emojiParents.add(tone.getParent());
         }
-        Log.e("Mobile tons", mobileTones.size() + "");
+        Log.e("Mobile tons", emojiTones.size() + "");
         scale = context.getResources().getDisplayMetrics().density;
 
         toneSelector = false;
@@ -86,7 +86,7 @@ public class AdapterEmojis extends RecyclerView.Adapter<AdapterEmojis.VideoViewH
 
         // Both saved tone lists are read whatever the category, since the keys are shared by every
         // instance. Entry 0 means the parent image is shown; entry n > 0 means child n - 1.
-        // Entries line up with mobileTones by position.
+        // Entries line up with emojiTones by position.
         String json = sharedPrefs.getString("ToneArraySticker", null);
         Type type = new TypeToken<ArrayList<Integer>>() {
         }.getType();
@@ -96,7 +96,7 @@ public class AdapterEmojis extends RecyclerView.Adapter<AdapterEmojis.VideoViewH
         if (arrayListSticker == null) {
             arrayListSticker = new ArrayList<>();
         }
-        for (int i = arrayListSticker.size(); i < mobileTones.size(); i++) {
+        for (int i = arrayListSticker.size(); i < emojiTones.size(); i++) {
             arrayListSticker.add(0);
         }
         json = sharedPrefs.getString("ToneArrayEmoji", null);
@@ -107,7 +107,7 @@ public class AdapterEmojis extends RecyclerView.Adapter<AdapterEmojis.VideoViewH
         if (arrayListEmoji == null) {
             arrayListEmoji = new ArrayList<>();
         }
-        for (int i = arrayListEmoji.size(); i < mobileTones.size(); i++) {
+        for (int i = arrayListEmoji.size(); i < emojiTones.size(); i++) {
             arrayListEmoji.add(0);
         }
 
@@ -118,11 +118,11 @@ public class AdapterEmojis extends RecyclerView.Adapter<AdapterEmojis.VideoViewH
         View v;
 
         // The layout is chosen from the first item's category, so the list must not be empty.
-        if (mobileValues.get(0).getCategory().equals(self.getResources().getString(R.string.nav_1))) {
+        if (emojiParents.get(0).getCategory().equals(self.getResources().getString(R.string.nav_1))) {
             v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.grid_object_small, parent, false);
 
-        } else if (mobileValues.get(0).getCategory().equals(self.getResources().getString(R.string.nav_2))) {
+        } else if (emojiParents.get(0).getCategory().equals(self.getResources().getString(R.string.nav_2))) {
             v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.grid_object_large, parent, false);
         } else {
@@ -138,23 +138,23 @@ public class AdapterEmojis extends RecyclerView.Adapter<AdapterEmojis.VideoViewH
     @Override
     public void onBindViewHolder(VideoViewHolder holder, final int mainPosition) {
         myHolder = holder;
-        if (mobileValues.get(0).getCategory().equalsIgnoreCase(self.getResources().getString(R.string.nav_1))) {
+        if (emojiParents.get(0).getCategory().equalsIgnoreCase(self.getResources().getString(R.string.nav_1))) {
             // Row r of the first category shows items 3r, 3r+1 and 3r+2. With 7 items, row 2 holds
             // only item 6, so the second and third slots are hidden.
             setData(mainPosition * 3, myHolder.imageView1);
-            if (mobileValues.size() > (mainPosition * 3) + 1) {
+            if (emojiParents.size() > (mainPosition * 3) + 1) {
                 setData((mainPosition * 3) + 1, myHolder.imageView2);
             } else
                 myHolder.imageView2.setVisibility(View.GONE);
 
-            if (mobileValues.size() > (mainPosition * 3) + 2) {
+            if (emojiParents.size() > (mainPosition * 3) + 2) {
                 setData((mainPosition * 3) + 2, myHolder.imageView3);
             } else {
                 myHolder.imageView3.setVisibility(View.GONE);
             }
-        } else if (mobileValues.get(0).getCategory().equalsIgnoreCase(self.getResources().getString(R.string.nav_2))) {
+        } else if (emojiParents.get(0).getCategory().equalsIgnoreCase(self.getResources().getString(R.string.nav_2))) {
             setData(mainPosition * 2, myHolder.imageView1);
-            if (mobileValues.size() > (mainPosition * 2) + 1) {
+            if (emojiParents.size() > (mainPosition * 2) + 1) {
                 setData((mainPosition * 2) + 1, myHolder.imageView2);
             } else
                 myHolder.imageView2.setVisibility(View.GONE);
@@ -169,22 +169,22 @@ public class AdapterEmojis extends RecyclerView.Adapter<AdapterEmojis.VideoViewH
 
         // A recycled holder may have had this slot hidden for a partial row.
         imageView.setVisibility(View.VISIBLE);
-        String mobile = mobileTones.get(position).getParent().getLocalPath();
-        if (mobileValues.get(position).getCategory().equals(self.getResources().getString(R.string.nav_1))) {
+        String localPath = emojiTones.get(position).getParent().getLocalPath();
+        if (emojiParents.get(position).getCategory().equals(self.getResources().getString(R.string.nav_1))) {
 
             // A saved tone swaps the parent's file for the chosen child's file, and only when the
             // item has children.
-            if (arrayListEmoji.get(position) > 0 && mobileTones.get(position).getChildren().size() > 0) {
-                mobile = mobileTones.get(position).getChildren()
+            if (arrayListEmoji.get(position) > 0 && emojiTones.get(position).getChildren().size() > 0) {
+                localPath = emojiTones.get(position).getChildren()
                         .get(arrayListEmoji.get(position) - 1).getLocalPath();
             }
 
-            if (mobileTones.get(position).getParent().getLocalPath() != null) {
-                if (mobile != null) {
-                    File imgFile = self.getFileStreamPath(mobile);
+            if (emojiTones.get(position).getParent().getLocalPath() != null) {
+                if (localPath != null) {
+                    File imgFile = self.getFileStreamPath(localPath);
                     // Items with tones get a badge over their image. The badge signals that a long
                     // press opens the tone picker.
-                    if (mobileTones.get(position).getChildren().size() > 0) {
+                    if (emojiTones.get(position).getChildren().size() > 0) {
                         Resources r = self.getResources();
 
                         LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{
@@ -206,27 +206,27 @@ public class AdapterEmojis extends RecyclerView.Adapter<AdapterEmojis.VideoViewH
                     // The parent has a local file but the chosen child has none, so the URL of the
                     // chosen child, or of the parent, is loaded instead.
                     if (arrayListEmoji.get(position) != 0) {
-                        Picasso.with(self).load(mobileTones.get(position).getChildren().get(arrayListEmoji.get(position) - 1).getUrlPath()).into(imageView);
+                        Picasso.with(self).load(emojiTones.get(position).getChildren().get(arrayListEmoji.get(position) - 1).getUrlPath()).into(imageView);
 
-                    } else Picasso.with(self).load(mobileTones.get(position).getParent().getUrlPath()).into(imageView);
+                    } else Picasso.with(self).load(emojiTones.get(position).getParent().getUrlPath()).into(imageView);
                 }
             } else {
 
                 if (arrayListEmoji.get(position) != 0) {
-                    Picasso.with(self).load(mobileTones.get(position).getChildren().get(arrayListEmoji.get(position) - 1).getUrlPath()).into(imageView);
+                    Picasso.with(self).load(emojiTones.get(position).getChildren().get(arrayListEmoji.get(position) - 1).getUrlPath()).into(imageView);
 
-                } else Picasso.with(self).load(mobileTones.get(position).getParent().getUrlPath()).into(imageView);
+                } else Picasso.with(self).load(emojiTones.get(position).getParent().getUrlPath()).into(imageView);
             }
-        } else if (mobileValues.get(position).getCategory().equals(self.getResources().getString(R.string.nav_2))) {
-            if (arrayListSticker.get(position) > 0 && mobileTones.get(position).getChildren().size() > 0) {
-                mobile = mobileTones.get(position).getChildren()
+        } else if (emojiParents.get(position).getCategory().equals(self.getResources().getString(R.string.nav_2))) {
+            if (arrayListSticker.get(position) > 0 && emojiTones.get(position).getChildren().size() > 0) {
+                localPath = emojiTones.get(position).getChildren()
                         .get(arrayListSticker.get(position) - 1).getLocalPath();
             }
 
-            if (mobileTones.get(position).getParent().getLocalPath() != null) {
-                if (mobile != null) {
-                    File imgFile = self.getFileStreamPath(mobile);
-                    if (mobileTones.get(position).getChildren().size() > 0) {
+            if (emojiTones.get(position).getParent().getLocalPath() != null) {
+                if (localPath != null) {
+                    File imgFile = self.getFileStreamPath(localPath);
+                    if (emojiTones.get(position).getChildren().size() > 0) {
                         Resources r = self.getResources();
 
                         LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{
@@ -243,25 +243,25 @@ public class AdapterEmojis extends RecyclerView.Adapter<AdapterEmojis.VideoViewH
                     }
                 } else {
                     if (arrayListSticker.get(position) != 0) {
-                        Picasso.with(self).load(mobileTones.get(position).getChildren().get(arrayListSticker.get(position) - 1).getUrlPath()).into(imageView);
+                        Picasso.with(self).load(emojiTones.get(position).getChildren().get(arrayListSticker.get(position) - 1).getUrlPath()).into(imageView);
                     } else
-                        Picasso.with(self).load(mobileTones.get(position).getParent().getUrlPath()).into(imageView);
+                        Picasso.with(self).load(emojiTones.get(position).getParent().getUrlPath()).into(imageView);
                 }
             } else {
                 if (arrayListSticker.get(position) != 0) {
-                    Picasso.with(self).load(mobileTones.get(position).getChildren().get(arrayListSticker.get(position) - 1).getUrlPath()).into(imageView);
-                } else Picasso.with(self).load(mobileTones.get(position).getParent().getUrlPath()).into(imageView);
+                    Picasso.with(self).load(emojiTones.get(position).getChildren().get(arrayListSticker.get(position) - 1).getUrlPath()).into(imageView);
+                } else Picasso.with(self).load(emojiTones.get(position).getParent().getUrlPath()).into(imageView);
             }
 
-        } else if (mobileValues.get(position).getCategory().equals(self.getResources().getString(R.string.nav_3))) {
-            if (mobileTones.get(position).getParent().getLocalPath() != null) {
-                Log.i(TAG, "file://" + self.getFilesDir().getAbsolutePath() + "/" + mobile);
+        } else if (emojiParents.get(position).getCategory().equals(self.getResources().getString(R.string.nav_3))) {
+            if (emojiTones.get(position).getParent().getLocalPath() != null) {
+                Log.i(TAG, "file://" + self.getFilesDir().getAbsolutePath() + "/" + localPath);
                 Glide.with(self)
-                        .load("file://" + self.getFilesDir().getAbsolutePath() + "/" + mobile)
+                        .load("file://" + self.getFilesDir().getAbsolutePath() + "/" + localPath)
                         .into(imageView);
             } else {
                 Glide.with(self)
-                        .load(mobileTones.get(position).getParent().getUrlPath())
+                        .load(emojiTones.get(position).getParent().getUrlPath())
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(imageView);
             }
@@ -273,18 +273,18 @@ public class AdapterEmojis extends RecyclerView.Adapter<AdapterEmojis.VideoViewH
             public void onClick(View v) {
                 // Taps are ignored while a tone popup is open.
                 if (!toneSelector) {
-                    if (!mobileValues.get(position).getCategory().equals(self.getResources().getString(R.string.nav_1))
-                            && !mobileValues.get(position).getCategory().equals(self.getResources().getString(R.string.nav_2))) {
-                        ServiceEmojiKeyboard.sendImage(mobileTones.get(position).getParent(), mobileTones.get(position).getText());
+                    if (!emojiParents.get(position).getCategory().equals(self.getResources().getString(R.string.nav_1))
+                            && !emojiParents.get(position).getCategory().equals(self.getResources().getString(R.string.nav_2))) {
+                        ServiceEmojiKeyboard.sendImage(emojiTones.get(position).getParent(), emojiTones.get(position).getText());
                     } else {
                         // The first two categories go in as an inline image of the saved tone while
                         // is_visible is set. Everything else is sent as an image straight away.
-                        ArrayList<Integer> tones = mobileValues.get(position).getCategory().equals(self.getResources().getString(R.string.nav_1)) ? arrayListEmoji : arrayListSticker;
-                        EmojiStore shown = tones.get(position) > 0 && mobileTones.get(position).getChildren().size() > 0 ? mobileTones.get(position).getChildren().get(tones.get(position) - 1) : mobileValues.get(position);
+                        ArrayList<Integer> tones = emojiParents.get(position).getCategory().equals(self.getResources().getString(R.string.nav_1)) ? arrayListEmoji : arrayListSticker;
+                        EmojiStore shown = tones.get(position) > 0 && emojiTones.get(position).getChildren().size() > 0 ? emojiTones.get(position).getChildren().get(tones.get(position) - 1) : emojiParents.get(position);
                         if (ServiceEmojiKeyboard.is_visible) {
-                            ServiceEmojiKeyboard.addImageBitmap(shown, mobileTones.get(position), false);
+                            ServiceEmojiKeyboard.addImageBitmap(shown, emojiTones.get(position), false);
                         } else {
-                            ServiceEmojiKeyboard.sendImage(shown, mobileTones.get(position).getText());
+                            ServiceEmojiKeyboard.sendImage(shown, emojiTones.get(position).getText());
 
                         }
                     }
@@ -295,8 +295,8 @@ public class AdapterEmojis extends RecyclerView.Adapter<AdapterEmojis.VideoViewH
             @Override
             public boolean onLongClick(View v) {
                 // Items whose text is "blank" never open the tone picker.
-                if (!mobileTones.get(position).getText().equalsIgnoreCase("blank"))
-                    showPopup(parent, (ImageView) v, mobileTones.get(position), position);
+                if (!emojiTones.get(position).getText().equalsIgnoreCase("blank"))
+                    showPopup(parent, (ImageView) v, emojiTones.get(position), position);
                 else Log.e("Tone selecter", "blank");
                 // Returning false leaves the long press unconsumed, so the tap handler also runs
                 // on release. When the popup opened, toneSelector is already true and the tap is
@@ -489,16 +489,16 @@ public class AdapterEmojis extends RecyclerView.Adapter<AdapterEmojis.VideoViewH
     @Override
     public int getItemCount() {
         // The row count rounds up: 7 emoji need 3 rows of 3, and 7 stickers need 4 rows of 2.
-        if (mobileValues.get(0).getCategory().equalsIgnoreCase(self.getResources().getString(R.string.nav_1))) {
-            if ((mobileValues.size() % 3) == 0) {
-                return mobileValues.size() / 3;
-            } else return (mobileValues.size() / 3) + 1;
-        } else if (mobileValues.get(0).getCategory().equalsIgnoreCase(self.getResources().getString(R.string.nav_2))) {
-            if ((mobileValues.size() % 2) == 0) {
-                return mobileValues.size() / 2;
+        if (emojiParents.get(0).getCategory().equalsIgnoreCase(self.getResources().getString(R.string.nav_1))) {
+            if ((emojiParents.size() % 3) == 0) {
+                return emojiParents.size() / 3;
+            } else return (emojiParents.size() / 3) + 1;
+        } else if (emojiParents.get(0).getCategory().equalsIgnoreCase(self.getResources().getString(R.string.nav_2))) {
+            if ((emojiParents.size() % 2) == 0) {
+                return emojiParents.size() / 2;
             } else
-                return (mobileValues.size() / 2) + 1;
-        } else return mobileValues.size();
+                return (emojiParents.size() / 2) + 1;
+        } else return emojiParents.size();
 
     }
 

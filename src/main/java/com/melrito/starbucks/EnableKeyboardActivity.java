@@ -150,10 +150,10 @@ public class EnableKeyboardActivity extends Activity implements View.OnClickList
                 // Step 0 opens the input method settings so the user can enable the keyboard; step
                 // 1 shows the picker to select it. At step 2 a click does nothing.
                 if (currentPager == 0) {/* function to launch the option*/
-                    Intent changeLangugageIntent = new Intent();
-                    changeLangugageIntent.setAction(Settings.ACTION_INPUT_METHOD_SETTINGS);
-                    changeLangugageIntent.addCategory(Intent.CATEGORY_DEFAULT);
-                    startActivity(changeLangugageIntent);
+                    Intent inputMethodSettingsIntent = new Intent();
+                    inputMethodSettingsIntent.setAction(Settings.ACTION_INPUT_METHOD_SETTINGS);
+                    inputMethodSettingsIntent.addCategory(Intent.CATEGORY_DEFAULT);
+                    startActivity(inputMethodSettingsIntent);
                 } else if (currentPager == 1) {
                     InputMethodManager imeManager = (InputMethodManager)
                             getSystemService(Context.INPUT_METHOD_SERVICE);
