@@ -80,14 +80,13 @@ public class ServiceEmojiKeyboard extends InputMethodService {
         if (store.getLocalPath() == null || getFileStreamPath(store.getLocalPath()).exists()) {
             return;
         }
-        InputStream in = getContentResolver().openInputStream(Uri.parse(store.getUrlPath()));
-        FileOutputStream out = openFileOutput(store.getLocalPath(), MODE_PRIVATE);
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
+        try (InputStream in = getContentResolver().openInputStream(Uri.parse(store.getUrlPath()));
+             FileOutputStream out = openFileOutput(store.getLocalPath(), MODE_PRIVATE)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
         }
-        in.close();
-        out.close();
     }
 
     @Override
